@@ -1,0 +1,10 @@
+/* Stand-in for the Guopan SDK (not served by any registry): only what PlatformGuopan uses. */
+package com.flamingo.sdk.access;
+
+public class GPApiFactory {
+    private static GPApi sApi = new GPApi();
+
+    public static GPApi getGPApi() {
+        return sApi;
+    }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the Guopan SDK (not served by any registry): only what PlatformGuopan uses. */
+package com.flamingo.sdk.access;
+
+public class GPPayResult {
+    public int mErrCode;
+
+    @Override
+    public String toString() {
+        return "GPPayResult mErrCode=" + mErrCode;
+    }
+}
