@@ -10,8 +10,8 @@ public class AppUtils {
 		// Uses the activity stored by PlatformGuopan, so initPlatform or setCurrentActivity must
 		// have run before this.
 		ClipboardManager cmb = (ClipboardManager)PlatformGuopan.getGameActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-		// getText() returns null when the clipboard holds no text, which makes toString() throw
-		// here.
-		return cmb.getText().toString();
+		// getText() returns null when the clipboard holds no text, so an empty string is returned.
+		CharSequence text = cmb.getText();
+		return text == null ? "" : text.toString();
 	};
 }

@@ -271,5 +271,7 @@ public class PlatformGuopanTest extends GameTestBase {
         ClipboardManager clipboard = (ClipboardManager) other.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("code", "GIFT-2026"));
         assertEquals("GIFT-2026", AppUtils.getClipText());
+        clipboard.clearPrimaryClip();
+        assertEquals("", AppUtils.getClipText());
     }
 }
