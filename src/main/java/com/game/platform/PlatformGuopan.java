@@ -179,24 +179,26 @@ public class PlatformGuopan {
     }
 
     /**
-     * Each callback fires once. It runs on the GL thread, then is released and cleared, so a
-     * second result for the same request is dropped.
+     * Each callback fires once. It is cleared when its answer is queued, runs on the GL thread and
+     * is then released, so a second result for the same request is dropped.
      */
     public static void recallLua(final String data) {
         Log.e(TAG, "recallLua calling...luaFunc=" + _luaFunc);
         if (_luaFunc >= 1) {
+            // The handle is taken and cleared when the answer is queued, so a handle stored before
+            // the GL thread runs waits for its own answer and setLuaFunc does not free this one.
+            final int luaFunc = _luaFunc;
+            _luaFunc = 0;
             Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(_luaFunc, data);
-                        // Release and clearing happen only if the Lua call did not throw. On an
-                        // exception the handle stays stored and is freed by the next setLuaFunc.
-                        Cocos2dxLuaJavaBridge.releaseLuaFunction(_luaFunc);
-                        _luaFunc = 0;
+                        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunc, data);
                     } catch (Exception e) {
                     	e.printStackTrace();
                         Log.e(TAG, e.getMessage(), e);
+                    } finally {
+                        Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunc);
                     }
                 }
             });
