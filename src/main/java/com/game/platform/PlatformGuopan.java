@@ -389,7 +389,7 @@ public class PlatformGuopan {
      * The luaFunc handle is only logged and never stored, so Lua gets no callback from exit.
      */
     public static void exitGame(final int luaFunc) {
-        Log.e(TAG, "c calling...");
+        Log.e(TAG, "exitGame calling...");
         Log.e(TAG, "luaFunc=" + luaFunc);
         _gameActivity.runOnUiThread(new Runnable() {
                 @Override
