@@ -346,10 +346,10 @@ public class PlatformGuopan {
     }
 
     /**
-     * Only luaFunc, orderId, money, productName and produceID are used. Count is always sent as 1,
+     * Only luaFunc, orderId, money, productName and productId are used. Count is always sent as 1,
      * whatever productCount says.
      */
-    public static void pay(final int luaFunc, final String orderId, final int money, final String productName, int productCount, final String produceID, String payInfo, String uid, String uname, String ulv, String serverIndex, String serverName, String payurl, int ug, String ext) {
+    public static void pay(final int luaFunc, final String orderId, final int money, final String productName, int productCount, final String productId, String payInfo, String uid, String uname, String ulv, String serverIndex, String serverName, String payurl, int ug, String ext) {
         Log.e(TAG, "pay calling...");
         Log.e(TAG, "luaFunc=" + luaFunc);
         _gameActivity.runOnUiThread(new Runnable() {
@@ -368,7 +368,7 @@ public class PlatformGuopan {
                         payParam.mItemCount = 1;//商品购买数量
                         payParam.mCurrentActivity = _gameActivity;//调用支付的Activity
                         payParam.mSerialNumber = orderId;//游戏订单号
-                        payParam.mItemId = produceID;//商品计费点
+                        payParam.mItemId = productId;//商品计费点
                         // The order id is sent both as the serial number and as the reserved
                         // field.
                         payParam.mReserved = orderId;//扩展信息
