@@ -231,7 +231,7 @@ public class PlatformGuopan {
     public static void changeAccountTip() {
     	AlertDialog.Builder ab=new AlertDialog.Builder(_gameActivity);
         ab.setMessage("请重新登录游戏！");
-        ab.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+        ab.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 javaCallLuaFunc("switchAccount", "");
